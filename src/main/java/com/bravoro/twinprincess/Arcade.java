@@ -117,6 +117,7 @@ public class Arcade extends Activity {
 	
 	public void onResume(){
 		super.onResume();
+		Sonidos.onResume();
 		// onPause cancelled ca. A new CuentaAtras is built from the count it had reached and gets
 		// the same end listener. This is skipped on return from the interstitial.
 		if(pausado && !inter){
@@ -129,6 +130,7 @@ public class Arcade extends Activity {
 			inter = false;
 		}
 		Sonidos.playMusic(this, R.raw.juegoparejasslow);
+		Sonidos.playMusicService(this);
 		VariablesGlobales.countdown = true;
 	}
 	
@@ -1500,6 +1502,7 @@ private void animacionGanador(boolean sujeto) {
 	 */
 	public void onPause(){
 		super.onPause();
+		Sonidos.onPause(this);
 		pausado = true;
 		if(ca != null)
 			ca.cancel();

@@ -103,6 +103,7 @@ public class Juego extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		c = new Common();
 		Sonidos.playMusic(this, R.raw.juegoparejasslow);
+		Sonidos.playMusicService(this);
 		c.analytics(this);
 		//Se carga la vista
 		setContentView(R.layout.activity_juego);
@@ -113,8 +114,15 @@ public class Juego extends Activity {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		Sonidos.onResume();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
+		Sonidos.onPause(this);
 		Sonidos.pararTodo();
 
 	}

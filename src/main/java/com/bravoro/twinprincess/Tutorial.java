@@ -41,6 +41,7 @@ public class Tutorial extends Activity {
                 findViewById(R.id.boton_ok).setVisibility(View.VISIBLE);
             }
         };
+        countAbajo.start();
     }
 
     /**
