@@ -11,11 +11,14 @@ import android.view.View;
 
 import org.junit.Test;
 
+import java.util.function.BooleanSupplier;
+
 /** The menu: settings, the level to continue, the arcade choice and the ad library's offers. */
 public class SplashTest extends Steps {
 
     @Test
     public void menuOpensWithDefaultsAdsAndAnalytics() {
+        Common.tracker = null;
         Splash menu = splash();
 
         assertTrue(VariablesGlobales.musica);
@@ -49,32 +52,26 @@ public class SplashTest extends Steps {
         assertFalse(shown(menu, R.id.vista_ajustes));
     }
 
-    @Test
-    public void soundToggleFlipsStoredValueIconAndGlobal() {
+    /** Two taps on a settings switch: each flips the stored value, the icon and the global. */
+    static void assertToggles(int control, String key, String icon, BooleanSupplier global) {
         Splash menu = splash();
         tap(menu, "Settings");
-        tap(menu, R.id.sonido);
-        assertFalse(prefs().getBoolean("musica", true));
-        assertFalse(VariablesGlobales.musica);
-        assertEquals("sonido_off", image(menu.findViewById(R.id.sonido)));
-        tap(menu, R.id.sonido);
-        assertTrue(prefs().getBoolean("musica", false));
-        assertTrue(VariablesGlobales.musica);
-        assertEquals("sonido_on", image(menu.findViewById(R.id.sonido)));
+        for (boolean on : new boolean[] {false, true}) {
+            tap(menu, control);
+            assertEquals(on, prefs().getBoolean(key, !on));
+            assertEquals(on, global.getAsBoolean());
+            assertEquals(icon + (on ? "_on" : "_off"), image(menu.findViewById(control)));
+        }
+    }
+
+    @Test
+    public void soundToggleFlipsStoredValueIconAndGlobal() {
+        assertToggles(R.id.sonido, "musica", "sonido", () -> VariablesGlobales.musica);
     }
 
     @Test
     public void vibrationToggleFlipsStoredValueIconAndGlobal() {
-        Splash menu = splash();
-        tap(menu, "Settings");
-        tap(menu, R.id.vibracion);
-        assertFalse(prefs().getBoolean("vibracion", true));
-        assertFalse(VariablesGlobales.vibracion);
-        assertEquals("vibracion_off", image(menu.findViewById(R.id.vibracion)));
-        tap(menu, R.id.vibracion);
-        assertTrue(prefs().getBoolean("vibracion", false));
-        assertTrue(VariablesGlobales.vibracion);
-        assertEquals("vibracion_on", image(menu.findViewById(R.id.vibracion)));
+        assertToggles(R.id.vibracion, "vibracion", "vibracion", () -> VariablesGlobales.vibracion);
     }
 
     @Test
