@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
-    int dispatchPeriod;
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null)
@@ -16,8 +15,8 @@ public class GoogleAnalytics {
         return instance;
     }
 
+    /** Hits are only logged, so there is no queue to dispatch. */
     public void setLocalDispatchPeriod(int seconds) {
-        dispatchPeriod = seconds;
     }
 
     public Tracker newTracker(String trackingId) {

@@ -6,29 +6,23 @@ import java.util.Map;
 
 /**
  * Stand-in for the analytics tracker (see GoogleAnalytics): send logs the hit under its tracking
- * id and sends nothing.
+ * id and sends nothing; the enable switches have nothing to switch here.
  */
 public class Tracker {
     static final String TAG = "Tracker";
     final String trackingId;
-    boolean exceptionReporting;
-    boolean advertisingIdCollection;
-    boolean autoActivityTracking;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enable) {
-        advertisingIdCollection = enable;
     }
 
     public void enableAutoActivityTracking(boolean enable) {
-        autoActivityTracking = enable;
     }
 
     public void send(Map<String, String> hit) {
