@@ -2,6 +2,7 @@ package com.bravoro.twinprincess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVibrator;
+
+import java.util.List;
 
 /** Arcade levels: timer, target, freezes, the level's end and leaving. */
 public class ArcadeTest extends Steps {
@@ -64,7 +67,8 @@ public class ArcadeTest extends Steps {
         assertTrue(shown(game, R.id.ll_visib1) && shown(game, R.id.ll_visib2) && shown(game, R.id.ll_visib3));
         assertEquals("25", text(game, R.id.cuenta));
         assertEquals("0/2", text(game, R.id.puntos_abajo));
-        int pair = assertOneShared(game);
+        assertOneShared(game);
+        List<String> first = dealt(game.mObjetosArriba, game.mObjetosAbajo);
 
         idle(10000);
         assertEquals("15", text(game, R.id.cuenta));
@@ -79,7 +83,8 @@ public class ArcadeTest extends Steps {
         assertEquals("1/2", text(game, R.id.puntos_abajo));
         assertEquals("20", text(game, R.id.cuenta));
         idle(600);
-        assertTrue(pair != assertOneShared(game));
+        assertOneShared(game);
+        assertNotEquals(first, dealt(game.mObjetosArriba, game.mObjetosAbajo));
 
         idle(13400);
         assertEquals("6", text(game, R.id.cuenta));

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import java.util.List;
+
 /** The two-player game: deals, scores, freezes and the match's end. */
 public class JuegoTest extends Steps {
 
@@ -49,7 +51,8 @@ public class JuegoTest extends Steps {
         assertEquals("cuenta4_2", image(game.findViewById(R.id.cuentaAtras)));
         idle(4000);
         assertFalse(shown(game, R.id.cuentaAtras));
-        int pair = assertOneShared(game);
+        assertOneShared(game);
+        List<String> first = dealt(game.mObjetosArriba, game.mObjetosAbajo);
 
         wrong(game.mObjetosAbajo, game.mObjetoCorrectoAbajo).performClick();
         assertTrue(shown(game, R.id.blockiado_abajo));
@@ -61,9 +64,10 @@ public class JuegoTest extends Steps {
         game.mObjetosAbajo[game.mObjetoCorrectoAbajo].performClick();
         assertEquals("n1", image(game.findViewById(R.id.puntos_abajo)));
         idle(999);
-        assertEquals(pair, object(game.mObjetosAbajo[game.mObjetoCorrectoAbajo]));
+        assertEquals(first, dealt(game.mObjetosArriba, game.mObjetosAbajo));
         idle(1);
-        assertNotEquals(pair, assertOneShared(game));
+        assertOneShared(game);
+        assertNotEquals(first, dealt(game.mObjetosArriba, game.mObjetosAbajo));
         score(game, false);
         assertEquals("a1", image(game.findViewById(R.id.puntos_arriba)));
         assertOneShared(game);

@@ -114,6 +114,16 @@ public abstract class Steps {
         return pair;
     }
 
+    /** The images of both halves' tiles; a new deal practically never repeats all fourteen. */
+    static List<String> dealt(ImageView[] top, ImageView[] bottom) {
+        List<String> images = new ArrayList<>();
+        for (ImageView tile : top)
+            images.add(image(tile));
+        for (ImageView tile : bottom)
+            images.add(image(tile));
+        return images;
+    }
+
     static ImageView wrong(ImageView[] half, int correct) {
         return half[(correct + 1) % 7];
     }
