@@ -103,7 +103,6 @@ public class Juego extends Activity {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		c = new Common();
 		Sonidos.playMusic(this, R.raw.juegoparejasslow);
-		Sonidos.playMusicService(this);
 		c.analytics(this);
 		//Se carga la vista
 		setContentView(R.layout.activity_juego);
@@ -117,6 +116,7 @@ public class Juego extends Activity {
 	public void onResume() {
 		super.onResume();
 		Sonidos.onResume();
+		Sonidos.playMusicService(this);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class SonidosTest extends Steps {
     }
 
     @Test
-    public void serviceRunsWhileAGameIsResumedAndThenStopsItself() throws Exception {
+    public void serviceRunsWhileAGameIsResumedStopsItselfAndReplaysTheMusicOnResume() throws Exception {
         Sonidos.running = false;
         Thread.sleep(300);
         Field resumed = Sonidos.class.getDeclaredField("activities");
@@ -64,7 +64,9 @@ public class SonidosTest extends Steps {
         resumed.setInt(null, 0);
         Sonidos.servicio = null;
 
-        ActivityController<Arcade> screen = ArcadeTest.arcade(0, "Restart");
+        Splash menu = splash();
+        tap(menu, "2 players");
+        ActivityController<Juego> screen = follow(menu, Juego.class);
         Intent start = shadowOf(screen.get()).getNextStartedService();
         assertEquals(Sonidos.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(Sonidos.class, start).create().startCommand(0, 1);
@@ -79,5 +81,12 @@ public class SonidosTest extends Steps {
         assertNull(Sonidos.servicio);
         assertFalse(playing(R.raw.juegoparejasslow));
         assertEquals(start, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+
+        screen.resume();
+        start = shadowOf(screen.get()).getNextStartedService();
+        assertEquals(Sonidos.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(Sonidos.class, start).create().startCommand(0, 2);
+        assertTrue(playing(R.raw.juegoparejasslow));
+        Sonidos.running = false;
     }
 }
