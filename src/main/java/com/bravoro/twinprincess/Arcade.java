@@ -80,7 +80,6 @@ public class Arcade extends Activity {
 	CuentaAtras.CountDownListener cal;
 	boolean pausado = false;
 	Common c;
-	boolean inter = false;
 	static Random rand = new Random();
 	ImageView ivSujetoAcertado;
 	MyAnimationDrExplosion frameAnimation;
@@ -118,16 +117,16 @@ public class Arcade extends Activity {
 	public void onResume(){
 		super.onResume();
 		Sonidos.onResume();
-		// onPause cancelled ca. A new CuentaAtras is built from the count it had reached and gets
-		// the same end listener. This is skipped on return from the interstitial.
-		if(pausado && !inter){
+		// onPause cancelled ca. While a level timer runs (primeraRonda false), a new CuentaAtras is
+		// built from the count it had reached and gets the same time bonus and end listener. In the
+		// opening countdown and after the level's end, where the interstitial shows, none is built.
+		if(pausado && !primeraRonda){
 		int tiempoRestante = ca.getmCurrentCount();
+		int aumento = ca.aumento;
 		ca = new CuentaAtras(cuentaAtras, tiempoRestante,this,false);
+		ca.setAumento(aumento);
 		ca.setCountDownListener(cal);
 		ca.start();		
-		}
-		if(inter){
-			inter = false;
 		}
 		Sonidos.playMusic(this, R.raw.juegoparejasslow);
 		Sonidos.playMusicService(this);
@@ -174,10 +173,7 @@ public class Arcade extends Activity {
 		
 		mTextoFinal.setText(getString(R.string.texto_nivel)+" "+mNivelActual);	
 		
-		// inter tells onResume that an interstitial may have covered the screen. onResume then
-		// clears the flag instead of restarting the timer.
 		c.cargarInterstitialOp(this);
-		inter = true;		
 				
 		// After 2 s, shows the end menu with only the continue button, leaving time for the winner
 		// animation. setVisibility(0) is View.VISIBLE.
@@ -763,13 +759,15 @@ private void animacionGanador(boolean sujeto) {
 		mNivelAlQueVolver=  mNivelActual;	
 		
 		// When the level timer runs out, the lower score is reset and the lower panel locked while
-		// the game-over animation plays. 4 s later the level is saved if it is above the stored
-		// one, and the menu shows only the restart button.
+		// the game-over animation plays; primeraRonda keeps onResume from building a timer. 4 s
+		// later the level is saved if it is above the stored one, and the menu shows only the
+		// restart button.
 		cal = new CuentaAtras.CountDownListener(){
 			 @Override
 	          public void onCountDownEnd(CuentaAtras animation) {
 				 	mContadorAbajo = 0;
 				 	blockiadoAbajo = true;
+				 	primeraRonda = true;
 					findViewById(R.id.game_over).setVisibility(0);
 					animacionGameOver();
 					
@@ -843,8 +841,8 @@ private void animacionGanador(boolean sujeto) {
 	 * Per-level table. Each case builds a new CuentaAtras whose second argument takes the same
 	 * kind of value onResume passes from getmCurrentCount(). It also sets the setAumento value and
 	 * mFrutasNivel, the number of correct lower taps needed. Only level 1 passes false as the
-	 * fourth argument. Levels outside 1..101 match no case and keep the previous ca and
-	 * mFrutasNivel. Example: level 3 has count 20, aumento 10 and 2 hits.
+	 * fourth argument. Levels past 101 play as level 101. Example: level 3 has count 20, aumento
+	 * 10 and 2 hits.
 	 */
 	public void actualizarDificultad(){
 		VariablesGlobales.nivelArcade = mNivelActual;
@@ -1451,8 +1449,9 @@ private void animacionGanador(boolean sujeto) {
 			ca.setAumento(0);
 			mFrutasNivel = 25;
 			break;
-		// Last level in the table: 96 lower hits, count 10, aumento 1.
+		// Last level in the table, also played past it: 96 lower hits, count 10, aumento 1.
 		case 101:
+		default:
 			c.eventoAnalytics("Nivel actual: "+mNivelActual,"Nivel alacanzado",1);
 			ca = new CuentaAtras(cuentaAtras, 10, this, true);
 			ca.setAumento(1);

@@ -168,12 +168,12 @@ public class ArcadeTest extends Steps {
     }
 
     @Test
-    public void pauseStopsTimerAndMusicAndResumeGoesOn() {
-        ActivityController<Arcade> screen = arcade(0, "Restart");
+    public void pauseStopsTimerAndMusicAndResumeGoesOnWithTheLevelsBonus() {
+        ActivityController<Arcade> screen = arcade(3, "Continue");
         Arcade game = screen.get();
         idle(4000);
         idle(3000);
-        assertEquals("22", text(game, R.id.cuenta));
+        assertEquals("17", text(game, R.id.cuenta));
         assertTrue(playing(R.raw.juegoparejasslow));
 
         screen.pause();
@@ -182,10 +182,47 @@ public class ArcadeTest extends Steps {
         assertFalse(shown(game, R.id.game_over));
         screen.resume();
         idle(0);
-        assertEquals("21", text(game, R.id.cuenta));
+        assertEquals("16", text(game, R.id.cuenta));
         assertTrue(playing(R.raw.juegoparejasslow));
+        idle(8000);
+        assertEquals("8", text(game, R.id.cuenta));
+        hit(game);
+        assertEquals("16", text(game, R.id.cuenta));
+    }
+
+    @Test
+    public void resumeStartsNoTimerInTheOpeningCountdownNorAfterTheLevelsEnd() {
+        ActivityController<Arcade> screen = arcade(0, "Restart");
+        Arcade game = screen.get();
+        idle(2000);
+        screen.pause().resume();
+        idle(2000);
+        assertEquals("25", text(game, R.id.cuenta));
+        assertFalse(shown(game, R.id.game_over));
+
+        hit(game);
+        idle(2000);
+        tap(game, R.id.boton_seguir);
+        idle(7000);
+        assertEquals("22", text(game, R.id.cuenta));
+        screen.pause().resume();
+        idle(0);
+        assertEquals("21", text(game, R.id.cuenta));
+        idle(21000);
+        assertTrue(shown(game, R.id.game_over));
+        idle(4000);
+        screen.pause().resume();
         idle(1000);
-        assertEquals("20", text(game, R.id.cuenta));
+        assertFalse(shown(game, R.id.game_over));
+
+        tap(game, R.id.boton_reiniciar);
+        idle(4000);
+        game.mContadorAbajo = 24;
+        hit(game);
+        idle(2000);
+        screen.pause().resume();
+        idle(1000);
+        assertFalse(shown(game, R.id.game_over));
     }
 
     @Test
@@ -212,7 +249,7 @@ public class ArcadeTest extends Steps {
     }
 
     @Test
-    public void levelTableTenthLevelsAddNoTimeAndLevelsPast101KeepTheLast() {
+    public void levelTableTenthLevelsAddNoTimeAndLevelsPast101PlayAsTheLast() {
         Arcade plain = play(5, "Continue");
         idle(2000);
         hit(plain);
@@ -230,10 +267,9 @@ public class ArcadeTest extends Steps {
         last.mContadorAbajo = 95;
         hit(last);
         assertEquals(102, prefs().getInt("maxpuntuacion", 0));
-        idle(2000);
-        tap(last, R.id.boton_seguir);
-        idle(4000);
-        assertEquals("10", text(last, R.id.cuenta));
-        assertEquals("0/96", text(last, R.id.puntos_abajo));
+
+        Arcade past = play(102, "Continue");
+        assertEquals("10", text(past, R.id.cuenta));
+        assertEquals("0/96", text(past, R.id.puntos_abajo));
     }
 }
