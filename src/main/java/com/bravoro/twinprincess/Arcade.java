@@ -103,15 +103,15 @@ public class Arcade extends Activity {
 		else if(modo.equals("restart"))
 			mNivelActual = 1;
 		
-		// inicializarVariables runs actualizarDificultad, which creates ca. It has to come before
-		// cuentaAtras, whose countdown later calls ca.start().
-		inicializarVariables();		
-		cuentaAtras(true,primeraRonda);	
+		// inicializarVariables runs actualizarDificultad, which creates ca and sends the level's
+		// analytics event, so the tracker is set up first. It has to come before cuentaAtras,
+		// whose countdown later calls ca.start().
 		c = new Common();
-		Sonidos.playMusic(this, R.raw.juegoparejasslow);
-		
 		//ANALYTICS
 		c.analytics(this);
+		inicializarVariables();		
+		cuentaAtras(true,primeraRonda);	
+		Sonidos.playMusic(this, R.raw.juegoparejasslow);
 	}
 	
 	public void onResume(){
@@ -120,7 +120,9 @@ public class Arcade extends Activity {
 		// onPause cancelled ca. While a level timer runs (primeraRonda false), a new CuentaAtras is
 		// built from the count it had reached and gets the same time bonus and end listener. In the
 		// opening countdown and after the level's end, where the interstitial shows, none is built.
+		// The old one is cancelled again, as the opening countdown may have started it while paused.
 		if(pausado && !primeraRonda){
+		ca.cancel();
 		int tiempoRestante = ca.getmCurrentCount();
 		int aumento = ca.aumento;
 		ca = new CuentaAtras(cuentaAtras, tiempoRestante,this,false);
@@ -214,8 +216,9 @@ public class Arcade extends Activity {
 	   		    public void onFinish() {   		    	    
 	   		    	
 	   		    	 findViewById(R.id.blockiado_abajo).setVisibility(View.GONE);						
-					 blockiadoAbajo = false;
-					 // Only the lower panel is unlocked; the upper one stays locked.
+					 // Only the lower panel is unlocked, and not once the level timer has run
+					 // out meanwhile; the upper one stays locked.
+					 blockiadoAbajo = primeraRonda;
 					 blockiadoArriba = true;
 					 
 					 mCuentaAtras.setVisibility(View.GONE);
@@ -408,6 +411,8 @@ private void animacionGanador(boolean sujeto) {
 			aux = ObtenerRecursoArriba();
 			mTamanyoObjeto = randInt(0,2);
 			mRotacionObjeto = randInt(0,2);			
+			// A slot keeps no padding from an earlier large object.
+			mObjetosArriba[i].setPadding(0, 0, 0, 0);
 			
 			// The same id comes in three size variants chosen by name prefix. Only the largest
 			// gets 15 px padding.
@@ -440,6 +445,8 @@ private void animacionGanador(boolean sujeto) {
 			
 			mTamanyoObjeto = randInt(0,2);	
 			mRotacionObjeto = randInt(0,2);
+			// A slot keeps no padding from an earlier large object.
+			mObjetosAbajo[i].setPadding(0, 0, 0, 0);
 			
 			if(mTamanyoObjeto == 0){
 				mObjetosAbajo[i].setImageResource(getResources().getIdentifier("min_"+aux, "drawable", getPackageName()));
@@ -614,10 +621,10 @@ private void animacionGanador(boolean sujeto) {
 	    	    	  iv.setImageResource(getResources().getIdentifier("congelado"+millisUntilFinished/1000, "drawable", getPackageName()));
 	    	      }
 
-	    		  // Unlocks the panel and resets the overlay to congelado5, ready for the next
-	    		  // freeze.
+	    		  // Unlocks the panel, unless the level timer ran out during the freeze, and resets
+	    		  // the overlay to congelado5, ready for the next freeze.
 	    		  public void onFinish() {	    			  
-	    			  blockiadoAbajo = false;
+	    			  blockiadoAbajo = primeraRonda;
 	    			  findViewById(R.id.blockiado_abajo).setVisibility(View.GONE);
 	    			  iv.setImageResource(R.drawable.congelado5);
 	    		  }

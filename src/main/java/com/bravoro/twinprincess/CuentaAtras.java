@@ -99,7 +99,8 @@ public class CuentaAtras {
 
     public void start() {
 
-        mHandler.removeCallbacks(null);
+        // Drops the steps of an earlier start, so the count never falls twice as fast.
+        mHandler.removeCallbacksAndMessages(null);
         vibrar = true;
         kill = false;
         mTextView.setText("" + mStartCount);

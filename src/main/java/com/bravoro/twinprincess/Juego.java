@@ -528,6 +528,8 @@ public class Juego extends Activity {
 			aux = ObtenerRecursoArriba();
 			mTamanyoObjeto = randInt(0, 2);
 			mRotacionObjeto = randInt(0, 2);
+			// A slot keeps no padding from an earlier large object.
+			mObjetosArriba[i].setPadding(0, 0, 0, 0);
 
 			if (mTamanyoObjeto == 0) {
 				mObjetosArriba[i].setImageResource(getResources()
@@ -564,6 +566,8 @@ public class Juego extends Activity {
 			aux = ObtenerRecursoAbajo();
 			mTamanyoObjeto = randInt(0, 2);
 			mRotacionObjeto = randInt(0, 2);
+			// A slot keeps no padding from an earlier large object.
+			mObjetosAbajo[i].setPadding(0, 0, 0, 0);
 
 			if (mTamanyoObjeto == 0) {
 				mObjetosAbajo[i].setImageResource(getResources()
@@ -749,12 +753,11 @@ public class Juego extends Activity {
 
 					mContadorArriba++;
 
+					// The top counter uses the "a" images, the winning tap included.
 					mPuntosArriba.setImageResource(getResources()
-							.getIdentifier("n" + mContadorArriba, "drawable",
+							.getIdentifier("a" + mContadorArriba, "drawable",
 									getPackageName()));
 
-					// When nobody has won, the score image is switched to the "a" variant used by
-					// the top counter.
 					if (!comprobarGanador()) {
 						if (!primeraRonda) {
 						cuentaAtras(true, false);

@@ -26,10 +26,11 @@ public class Sonidos extends Service {
 
     private static Context contextoMusica;
     private static int id_musica;
-    private static int activities = 0;
-    public static boolean comprobacion = false;
-    public static Intent servicio;
-    public static boolean running = true;
+    // Read by the watcher thread, so volatile.
+    private static volatile int activities = 0;
+    public static volatile boolean comprobacion = false;
+    public static volatile Intent servicio;
+    public static volatile boolean running = true;
 
     public static void reproducir(int id_audio, Context c) {
 
@@ -147,8 +148,11 @@ public class Sonidos extends Service {
                             stopService(servicio);
                         } catch (Exception e) {
                         }
-                        servicio = null;
+                        // running is cleared before servicio, so a service started again after
+                        // this sets it anew, and this watcher ends here whatever it then holds.
                         running = false;
+                        servicio = null;
+                        break;
                     } else {
                         comprobacion = false;
                     }

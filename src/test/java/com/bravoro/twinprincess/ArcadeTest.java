@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVibrator;
@@ -55,6 +57,18 @@ public class ArcadeTest extends Steps {
         Arcade first = play(5, "Restart");
         assertEquals("25", text(first, R.id.cuenta));
         assertEquals("0/1", text(first, R.id.puntos_abajo));
+    }
+
+    @Test
+    public void levelReopenedInANewProcessStartsItsOwnAnalytics() {
+        prefs().edit().putBoolean("tutorial", false).putInt("maxpuntuacion", 4).commit();
+        Splash menu = splash();
+        tap(menu, "Arcade");
+        tap(menu, "Continue");
+        Intent sent = shadowOf(menu).getNextStartedActivity();
+        Common.tracker = null;
+        Robolectric.buildActivity(Arcade.class, sent).setup();
+        assertTrue(logged("Tracker").contains("category=Nivel actual: 4"));
     }
 
     @Test
@@ -129,8 +143,12 @@ public class ArcadeTest extends Steps {
     @Test
     public void timeOutLocksLosesAndRestartReplaysTheLevel() {
         Arcade game = play(3, "Continue");
-        idle(20000);
+        idle(18000);
+        wrong(game.mObjetosAbajo, game.mObjetoCorrectoAbajo).performClick();
+        idle(2000);
         assertTrue(shown(game, R.id.game_over));
+        idle(2100);
+        assertFalse(shown(game, R.id.blockiado_abajo));
         hit(game);
         assertEquals("0/2", text(game, R.id.puntos_abajo));
         assertEquals(0, sounds(R.raw.lose).size());
@@ -146,6 +164,26 @@ public class ArcadeTest extends Steps {
         idle(4000);
         assertEquals("20", text(game, R.id.cuenta));
         assertEquals("0/2", text(game, R.id.puntos_abajo));
+    }
+
+    @Test
+    public void aTimerStartedAgainOrResumedAfterTheOpeningCountdownCountsOnce() {
+        Arcade game = play(0, "Restart");
+        idle(3000);
+        game.ca.start();
+        idle(3000);
+        assertEquals("22", text(game, R.id.cuenta));
+
+        ActivityController<Arcade> screen = arcade(3, "Continue");
+        game = screen.get();
+        idle(2000);
+        screen.pause();
+        idle(2500);
+        screen.resume();
+        idle(3000);
+        hit(game);
+        idle(1700);
+        assertEquals("19", text(game, R.id.cuenta));
     }
 
     @Test
@@ -261,6 +299,15 @@ public class ArcadeTest extends Steps {
         assertEquals("50", text(tenth, R.id.cuenta));
         hit(tenth);
         assertEquals("49", text(tenth, R.id.cuenta));
+        idle(48000);
+        hit(tenth);
+        assertEquals("2/3", text(tenth, R.id.puntos_abajo));
+        idle(600);
+        assertTrue(shown(tenth, R.id.game_over));
+        hit(tenth);
+        assertEquals("2/3", text(tenth, R.id.puntos_abajo));
+        idle(4000);
+        assertTrue(shown(tenth, R.id.boton_reiniciar));
 
         Arcade last = play(101, "Continue");
         assertEquals("0/96", text(last, R.id.puntos_abajo));
