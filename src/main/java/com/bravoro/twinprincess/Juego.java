@@ -762,10 +762,6 @@ public class Juego extends Activity {
 						if (!primeraRonda) {
 						cuentaAtras(true, false);
 						}
-						
-						mPuntosArriba.setImageResource(getResources()
-								.getIdentifier("a" + mContadorArriba,
-										"drawable", getPackageName()));
 					}
 				}
 			}
