@@ -178,7 +178,7 @@ public class Arcade extends Activity {
 		c.cargarInterstitialOp(this);
 				
 		// After 2 s, shows the end menu with only the continue button, leaving time for the winner
-		// animation. setVisibility(0) is View.VISIBLE.
+		// animation.
 		countAtras = new CountDownTimer(2000, 1000) {
             
         	 public void onTick(long millisUntilFinished) {
@@ -186,7 +186,7 @@ public class Arcade extends Activity {
  			  }
  		 
    		    public void onFinish() {
-   		    	mMenuFinal.setVisibility(0); 
+   		    	mMenuFinal.setVisibility(View.VISIBLE); 
    		    	mBotonReiniciar.setVisibility(View.GONE);
 				mBotonSeguir.setVisibility(View.VISIBLE);
    		    }
@@ -204,7 +204,7 @@ public class Arcade extends Activity {
 		ocultarObjetos();
 		
 		if(!primera){						
-			ivSujetoAcertado.setVisibility(0);
+			ivSujetoAcertado.setVisibility(View.VISIBLE);
 			blockiadoAbajo=true;
 			blockiadoArriba=true;
 	     		countAtras = new CountDownTimer(600, 300) {       
@@ -238,7 +238,7 @@ public class Arcade extends Activity {
 		
 		} else {
 
-			mCuentaAtras.setVisibility(0);		
+			mCuentaAtras.setVisibility(View.VISIBLE);		
 			blockiadoAbajo=true;
 			blockiadoArriba=true;
 				countAtras = new CountDownTimer(4000, 1000) {       
@@ -775,7 +775,7 @@ private void animacionGanador(boolean sujeto) {
 				 	mContadorAbajo = 0;
 				 	blockiadoAbajo = true;
 				 	primeraRonda = true;
-					findViewById(R.id.game_over).setVisibility(0);
+					findViewById(R.id.game_over).setVisibility(View.VISIBLE);
 					animacionGameOver();
 					
 							countAbajo = new CountDownTimer(4000, 1000) {       
@@ -794,8 +794,8 @@ private void animacionGanador(boolean sujeto) {
 									editor.commit();																																																										
 									mTextoFinal.setText(mTextoFinal.getText());
 								}
-								findViewById(R.id.game_over).setVisibility(8);
-								mMenuFinal.setVisibility(0);		
+								findViewById(R.id.game_over).setVisibility(View.GONE);
+								mMenuFinal.setVisibility(View.VISIBLE);		
 								
 						    	mBotonSeguir.setVisibility(View.GONE);
 								mBotonReiniciar.setVisibility(View.VISIBLE);
@@ -1485,8 +1485,8 @@ private void animacionGanador(boolean sujeto) {
 		ponerIgual();
         cuentaAtras(true,primeraRonda);
 		
-		((ImageView)findViewById(R.id.ganaRonda)).setVisibility(8);		
-		mMenuFinal.setVisibility(8);
+		findViewById(R.id.ganaRonda).setVisibility(View.GONE);		
+		mMenuFinal.setVisibility(View.GONE);
 	}
 	public void reiniciarPartida(){
 		blockiadoAbajo=false;		
@@ -1500,8 +1500,8 @@ private void animacionGanador(boolean sujeto) {
 			iv.setOnClickListener(null);
 		cuentaAtras(true,true);
 		
-		((ImageView)findViewById(R.id.ganaRonda)).setVisibility(8);		
-		mMenuFinal.setVisibility(8);
+		findViewById(R.id.ganaRonda).setVisibility(View.GONE);		
+		mMenuFinal.setVisibility(View.GONE);
 	}
 	/**
 	 * pausado lets onResume rebuild the cancelled timer from the count it had reached.

@@ -549,10 +549,10 @@ public class Juego extends Activity {
 			if (mRotacionObjeto == 0) {
 				mObjetosArriba[i].setRotation(0);
 			} else if (mRotacionObjeto == 1) {
-				mObjetosArriba[i].setRotation((float) 90.0);
+				mObjetosArriba[i].setRotation(90);
 			} else if (mRotacionObjeto == 2) {
 
-				mObjetosArriba[i].setRotation((float) 180.0);
+				mObjetosArriba[i].setRotation(180);
 			}
 
 		}
@@ -588,10 +588,10 @@ public class Juego extends Activity {
 			if (mRotacionObjeto == 0) {
 				mObjetosAbajo[i].setRotation(0);
 			} else if (mRotacionObjeto == 1) {
-				mObjetosAbajo[i].setRotation((float) 90.0);
+				mObjetosAbajo[i].setRotation(90);
 			} else if (mRotacionObjeto == 2) {
 
-				mObjetosAbajo[i].setRotation((float) 180.0);
+				mObjetosAbajo[i].setRotation(180);
 			}
 
 		}
