@@ -707,8 +707,7 @@ private void animacionGanador(boolean sujeto) {
 	 * Both bounds are inclusive: randInt(0,2) gives 0, 1 or 2, and randInt(1,40) gives 1..40.
 	 */
 	private static int randInt(int min, int max) {
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
 	}
 	/**
 	 * Runs at create and at each new or restarted level. It rebuilds ca through

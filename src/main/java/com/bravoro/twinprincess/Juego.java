@@ -233,12 +233,9 @@ public class Juego extends Activity {
 		rellenarArriba();
 		ponerIgual();
 
-		ImageView ic2 = (ImageView) findViewById(R.id.ganaRonda);
-		ic2.setBackgroundDrawable(null);
+		mGanadorRonda.setBackgroundDrawable(null);
 
 		cuentaAtras(true, primeraRonda);
-		ImageView mGanadorRonda = (ImageView) findViewById(R.id.ganaRonda);
-
 		mGanadorRonda.setVisibility(View.GONE);
 		mMenuFinal.setVisibility(View.GONE);
 	}
@@ -353,9 +350,7 @@ public class Juego extends Activity {
 				public void onFinish() {
 					View mMesaMaquina = findViewById(R.id.mesa_maquina);
 					mMesaMaquina.setVisibility(View.VISIBLE);
-					View mPuntosAbajo = findViewById(R.id.puntos_abajo);
 					mPuntosAbajo.setVisibility(View.VISIBLE);
-					View mPuntosArriba = findViewById(R.id.puntos_arriba);
 					mPuntosArriba.setVisibility(View.VISIBLE);
 
 					blockiadoArriba = false;
