@@ -78,10 +78,7 @@ public class CuentaAtras {
      */
     public void masTiempo() {
         mCurrentCount += aumento;
-        if (!largo)
-            mCurrentCount = Math.min(mStartCount, mCurrentCount);
-        else
-            mCurrentCount = Math.min(mStartCount, mCurrentCount);
+        mCurrentCount = Math.min(mStartCount, mCurrentCount);
         setStartCount(mCurrentCount);
         cancel();
         start();
