@@ -770,7 +770,7 @@ private void animacionGanador(boolean sujeto) {
 		// restart button.
 		cal = new CuentaAtras.CountDownListener(){
 			 @Override
-	          public void onCountDownEnd(CuentaAtras animation) {
+	          public void onCountDownEnd(CuentaAtras cuenta) {
 				 	mContadorAbajo = 0;
 				 	blockiadoAbajo = true;
 				 	primeraRonda = true;

@@ -103,7 +103,7 @@ public class Common {
 		}
 	}
 
-	public void cargarMoraApps(Activity act) {
+	public void cargarMasApps(Activity act) {
 		activity = act;
 		if (!inicializado)
 			IntelecAds.inicializar(act, bannerAdmob, interstitialAdmob);

@@ -31,7 +31,7 @@ public class Splash extends Activity {
     LinearLayout pantalla_principal;
     LinearLayout texto_continua_nivel;
     Typeface tipografia;
-    TextView tv1;
+    TextView continua_nivel;
     Common c;
 
 
@@ -65,14 +65,14 @@ public class Splash extends Activity {
         pantalla_principal = (LinearLayout) findViewById(R.id.pantalla_principal);
         texto_continua_nivel = (LinearLayout) findViewById(R.id.texto_continua_nivel);
 
-        int nivelon = sharedPref.getInt("maxpuntuacion", 0);
-        tv1 = (TextView) findViewById(R.id.continua_nivel);
+        int nivelGuardado = sharedPref.getInt("maxpuntuacion", 0);
+        continua_nivel = (TextView) findViewById(R.id.continua_nivel);
         // A stored 0 (never saved) and a stored 1 both show Level 1.
-        if (nivelon == 0 || nivelon == 1)
-            tv1.setText("Level 1");
+        if (nivelGuardado == 0 || nivelGuardado == 1)
+            continua_nivel.setText("Level 1");
         else
-            tv1.setText("Level " + nivelon);
-        tv1.setTypeface(tipografia);
+            continua_nivel.setText("Level " + nivelGuardado);
+        continua_nivel.setTypeface(tipografia);
 
         if (sharedPref.getBoolean("musica", true)) {
             onSonido.setImageResource(R.drawable.sonido_on);
@@ -163,7 +163,7 @@ public class Splash extends Activity {
     }
 
     public void masapps(View v) {
-        c.cargarMoraApps(Splash.this);
+        c.cargarMasApps(Splash.this);
     }
 
     public void appday(View v) {
