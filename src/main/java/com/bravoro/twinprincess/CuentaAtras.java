@@ -34,7 +34,6 @@ public class CuentaAtras {
     private int mCurrentCount;
 
     private TextView mTextView;
-    private boolean largo;
 
     private final Runnable mCountDown = new Runnable() {
         public void run() {
@@ -88,7 +87,6 @@ public class CuentaAtras {
         mTextView = textView;
         mStartCount = startCount;
         mContext = context;
-        this.largo = largo;
 
         mAnimation = new AlphaAnimation(1.0f, 0.0f);
         mAnimation.setDuration(1000);
